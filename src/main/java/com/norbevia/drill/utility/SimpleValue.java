@@ -21,8 +21,7 @@ class SimpleValue extends Value {
 	}
 	
 	/**
-	 * Returns only the encoded text, with no item wrapper. writeValueAsDOM passes this encoded
-	 * form on.
+	 * Returns only the encoded text, with no item wrapper.
 	 */
 	public String getSTR() {		
 		return XMLEncoder.XMLEncode(m_value);
@@ -30,7 +29,7 @@ class SimpleValue extends Value {
 
 	@Override
 	public void writeValueAsDOM(Element elValue, C8FilterDOM c8FilterDOM) {
-		c8FilterDOM.addChildElementAndContents(elValue, "es:simple", this.getSTR());
+		c8FilterDOM.addChildElementAndContents(elValue, "es:simple", m_value);
 	}
 
 }
