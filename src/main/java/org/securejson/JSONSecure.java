@@ -8,7 +8,7 @@ public class JSONSecure {
 	/**
 	 * The token a server puts before JSON so that it cannot run as a script.
 	 */
-	public static final String POISON_TOKEN = "while(1);";
+	private static final String POISON_TOKEN = "while(1);";
 
 	/**
 	 * Strips a leading poison token.

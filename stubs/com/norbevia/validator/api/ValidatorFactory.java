@@ -4,15 +4,10 @@
  */
 package com.norbevia.validator.api;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Creates rule documents and the sessions that verify parameters against them.
  */
 public class ValidatorFactory {
-
-	private Map<Integer, Boolean> m_options = new HashMap<Integer, Boolean>();
 
 	/**
 	 * @return a new factory
@@ -24,7 +19,7 @@ public class ValidatorFactory {
 	}
 
 	/**
-	 * Sets a factory option.
+	 * Sets a factory option. The stand-in has no options, so this changes nothing.
 	 * 
 	 * @param option
 	 *            the option's number
@@ -32,7 +27,6 @@ public class ValidatorFactory {
 	 *            its value
 	 */
 	public void put(int option, boolean value) {
-		m_options.put(option, value);
 	}
 
 	/**
