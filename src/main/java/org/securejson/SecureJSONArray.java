@@ -18,8 +18,8 @@ public class SecureJSONArray extends NorbeviaJSONArray {
 	 * @throws IOException when the input is not one JSON object or array
 	 */
 	public SecureJSONArray(String JSONString) throws IOException {
-		JSONString = JSONString.replaceFirst("^\\[", "{ \"\": [");
-		JSONString = JSONString.replaceFirst("\\]$", "]}");
+		JSONString = JSONString.replaceFirst("^\\s*\\[", "{ \"\": [");
+		JSONString = JSONString.replaceFirst("\\]\\s*$", "]}");
 		super.add(JSONObject.parse(JSONString));
 	}
 }

@@ -161,7 +161,7 @@ public class XTSExt {
 				for (int i = 0; i < strs.length; i++) {
 					// If any segment is not fully bracketed, the input is returned unchanged, with
 					// no direction markers. A dot inside a member name produces such a segment.
-					if ((strs[i].charAt(0) != '[')
+					if (strs[i].isEmpty() || (strs[i].charAt(0) != '[')
 							|| strs[i].charAt(strs[i].length() - 1) != ']') {
 						return text;
 					}

@@ -127,10 +127,10 @@ public class JSONToXMLConverter {
 				// Get the key
 				String sKey = (String)keyIterator.next();
 
-				// Create root node if it doesn't already exist
+				// Create root node if it doesn't already exist; an empty key is named "array" here too
 				Element newNode = root;
 				if (root == null) {
-					newNode = moDocument.addElement(sKey);
+					newNode = root = moDocument.addElement(sKey.length() == 0 ? "array" : sKey);
 				}
 				// Get the value associated with the key
 				Object oValue = oJSON.get(sKey);

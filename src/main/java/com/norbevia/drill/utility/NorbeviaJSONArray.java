@@ -32,8 +32,8 @@ public class NorbeviaJSONArray extends JSONArray {
 	public void add(String JSONString) {
 		// A top-level "[...]" becomes { "": [...] } because only objects are parsed. Input
 		// starting with "{" passes through unchanged.
-		JSONString = JSONString.replaceFirst("^\\[", "{ \"\": [");
-		JSONString = JSONString.replaceFirst("\\]$", "]}");
+		JSONString = JSONString.replaceFirst("^\\s*\\[", "{ \"\": [");
+		JSONString = JSONString.replaceFirst("\\]\\s*$", "]}");
 		try {
 			super.add(JSONObject.parse(JSONString));
 		} catch (Exception exception) {

@@ -13,13 +13,17 @@ class PeekableReader extends PushbackReader {
 		super(in, size);
 	}
 	protected PeekableReader(Reader in) {
-		super(in, 1);
+		// getEnclosedText pushes back the peeked character and then the closing quote
+		super(in, 2);
 	}
 
 	public int peek() throws IOException {
 		synchronized (lock) {
 			int c = super.read();
-			super.unread(c);
+			// End of input (-1) is not pushed back, so the next read returns -1 too
+			if (c != -1) {
+				super.unread(c);
+			}
 			
 			return c;
 		}
@@ -33,7 +37,9 @@ class PeekableReader extends PushbackReader {
 				c = super.read();
 			} while (c == ' ');
 	
-			super.unread(c);
+			if (c != -1) {
+				super.unread(c);
+			}
 			
 			return c;
 		}

@@ -21,8 +21,8 @@ final class s7 {
 	 */
 	public static final int startFunction = '(';
 	public static final String startFunctionError = "Invalid Series 7 Function - Missing '('!";
-	public static final int endFunction = '(';
-	public static final String endFunctionError = "Invalid Series 7 Function - Missing '('!";
+	public static final int endFunction = ')';
+	public static final String endFunctionError = "Invalid Series 7 Function - Missing ')'!";
  
 	public static final int eq = '=';
 	

@@ -153,8 +153,9 @@ public class xmlValidator {
 				// If the resource is absent, the stream is null and the reader constructor throws
 				// a NullPointerException, which neither handler below catches.
 				InputStream is = cl.getResourceAsStream(VALIDATION_RESOURCE);
-				Reader isr = new InputStreamReader(is);
-				doc.loadFromXML(isr);
+				try (Reader isr = new InputStreamReader(is)) {
+					doc.loadFromXML(isr);
+				}
 			}
 
 			/* Create a verification session */

@@ -59,4 +59,16 @@ public class JSONObjectConverterTest {
 		assertEquals("<URLArray><e/><k><x>1</x></k><k><x>&lt;b&gt;</x></k></URLArray>",
 				JSONObjectConverter.convertURL("{\"k\":[{\"x\":\"1\"},{\"x\":\"<b>\"}],\"e\":\"\"}"));
 	}
+
+	@Test
+	public void spacesAroundAnArray() {
+		assertEquals("<URLArray><array><a>1</a></array></URLArray>", JSONObjectConverter.convertURL(" [{\"a\":\"1\"}] "));
+		assertEquals("<URLArray><array><a>1</a></array></URLArray>", SecureJSONObjectConverter.convertURL("[{\"a\":\"1\"}] "));
+	}
+
+	@Test
+	public void withoutARootNameTheFirstKeyIsTheRoot() {
+		assertEquals("<name><name>value</name></name>", new JSONToXMLConverter("{\"name\":\"value\"}", "").toString());
+		assertEquals("<array><array><a>1</a></array></array>", new JSONToXMLConverter("[{\"a\":\"1\"}]", "").toString());
+	}
 }

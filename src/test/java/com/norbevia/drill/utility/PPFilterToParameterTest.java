@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -75,5 +76,17 @@ public class PPFilterToParameterTest {
 				"[[\"a\"=NIL]]", "[[\"a\"\"b\"]]", "[[\"a\"=\"b]]", "[[\"a\"=(\"1\")]]", "[[\"a\"=(\"1\",\"2\"]]" }) {
 			assertEquals(bad, EMPTY, convert(bad));
 		}
+	}
+
+	@Test
+	public void readerWithTheDefaultPushback() throws Exception {
+		PeekableReader reader = new PeekableReader(new StringReader("a\"\"b\" "));
+		assertEquals("a\"b", reader.getEnclosedText());
+		assertEquals('"', reader.read());
+		// end of input stays -1 after a peek
+		assertEquals(-1, reader.skipSpacesAndPeek());
+		assertEquals(-1, reader.read());
+		assertEquals(-1, reader.peek());
+		assertEquals(-1, reader.read());
 	}
 }
