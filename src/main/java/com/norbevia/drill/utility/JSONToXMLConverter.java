@@ -127,7 +127,7 @@ public class JSONToXMLConverter {
 				// Get the key
 				String sKey = (String)keyIterator.next();
 
-				// Create root node if it doesn't already exist; an empty key is named "array" here too
+				// Create root node if it doesn't already exist; an empty key becomes "array"
 				Element newNode = root;
 				if (root == null) {
 					newNode = root = moDocument.addElement(sKey.length() == 0 ? "array" : sKey);
