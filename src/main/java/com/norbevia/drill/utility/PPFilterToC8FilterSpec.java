@@ -63,11 +63,11 @@ public class PPFilterToC8FilterSpec
         int c = reader.skipSpacesAndPeek();
         
         // [[], [], []]
-        if (c == ',') {
+        if (c == s7.listSeparator) {
             Element eOperator = null;
             
             // Loop over the remaining predicates
-            while (c == ',') {
+            while (c == s7.listSeparator) {
                 reader.skipSpacesAndRead();
                 Element esPredicate2 = createPredicate(reader, c8FilterDOM);
                 eOperator = c8FilterDOM.createANDOperator(esPredicate1, esPredicate2);
@@ -90,13 +90,13 @@ public class PPFilterToC8FilterSpec
         int c = reader.skipSpacesAndPeek();
         
         // When the next character is not '[', nothing is consumed and null is returned.
-        if (c == '[') {
+        if (c == s7.startList) {
             c = reader.skipSpacesAndRead();
             eReturn = createANDConditionList(reader, c8FilterDOM);
             // The condition list must be followed directly by its closing ']', or parsing fails.
             c = reader.skipSpacesAndRead();
-            if (c != ']')
-                throw new IOException("Invalid Series 7 filter - Missing '['!");
+            if (c != s7.endList)
+                throw new IOException(s7.endListError);
         }
         
         return eReturn;
@@ -113,9 +113,9 @@ public class PPFilterToC8FilterSpec
         Element eChild1 = createANDCondition(reader, c8FilterDOM);
 
         int c = reader.skipSpacesAndPeek();
-        if (c == ',') {
+        if (c == s7.listSeparator) {
             Element eOperator = null;
-            while (c == ',') {
+            while (c == s7.listSeparator) {
                 reader.skipSpacesAndRead();
                 Element eChild2 = createANDCondition(reader, c8FilterDOM);
                 eOperator = c8FilterDOM.createANDOperator(eChild1, eChild2);
@@ -138,9 +138,9 @@ public class PPFilterToC8FilterSpec
         
         // An empty condition consumes the ']' itself and yields null, so the enclosing list will
         // not see that bracket again.
-        if (c == ']') {          // special case : empty condition
+        if (c == s7.endList) {          // special case : empty condition
             c = reader.skipSpacesAndRead();
-        } else if (c != '[') {   // only one condition
+        } else if (c != s7.startList) {   // only one condition
             eReturn = createNVPair(reader, c8FilterDOM);
         } else {                  // more than one
             c = reader.skipSpacesAndRead();      
@@ -148,8 +148,8 @@ public class PPFilterToC8FilterSpec
             eReturn = createORConditionList(reader, c8FilterDOM);
 
             c = reader.skipSpacesAndRead();
-            if (c != ']')                       // end of the [
-                throw new IOException("Invalid Series 7 AND Condition - Missing ']'!");
+            if (c != s7.endList)                       // end of the [
+                throw new IOException(s7.endListError_ANDCondition);
         }
         return eReturn;
     }
@@ -168,9 +168,9 @@ public class PPFilterToC8FilterSpec
         Element eChild1 = createORCondition(reader, c8FilterDOM);
 
         int c = reader.skipSpacesAndPeek();
-        if (c == ',') {
+        if (c == s7.listSeparator) {
             Element eOperator = null;
-            while (c == ',') {
+            while (c == s7.listSeparator) {
                 reader.skipSpacesAndRead();
                 Element eChild2 = createORCondition(reader, c8FilterDOM);
                 eOperator = c8FilterDOM.createOROperator(eChild1, eChild2);
@@ -193,9 +193,9 @@ public class PPFilterToC8FilterSpec
 
         int c = reader.skipSpacesAndPeek();
         
-        if (c == ']') {          // empty condition
+        if (c == s7.endList) {          // empty condition
             c = reader.skipSpacesAndRead();      // read ']'
-        } else if (c != '[') {   // just NVPair
+        } else if (c != s7.startList) {   // just NVPair
             eReturn = createNVPair(reader, c8FilterDOM);
         } else {                  // more than one condition, AND operator
             c = reader.skipSpacesAndRead();  
@@ -203,8 +203,8 @@ public class PPFilterToC8FilterSpec
             eReturn = createANDConditionList(reader, c8FilterDOM);
 
             c = reader.skipSpacesAndRead();
-            if (c != ']')                       // end of the [
-                throw new IOException("Invalid Series 7 OR Condition - Missing ']'!");
+            if (c != s7.endList)                       // end of the [
+                throw new IOException(s7.endListError_ORCondition);
         }
         return eReturn;
     }
@@ -220,7 +220,7 @@ public class PPFilterToC8FilterSpec
             throw new IOException("Empty name encountered!");
 
         int c = reader.skipSpacesAndRead();
-        if (c != '=')
+        if (c != s7.eq)
             throw new IOException("Invalid Series 7 NVPair - Missing '='!");
 
         Value value = createValue(reader);
@@ -238,7 +238,7 @@ public class PPFilterToC8FilterSpec
         
         // A leading quote means a plain quoted name; anything else is parsed as a function call
         // whose argument is the name.
-        if (c == '\"') {
+        if (c == s7.startText) {
             name = createText(reader);
         } else {
             name = createFunction(reader);
@@ -252,16 +252,16 @@ public class PPFilterToC8FilterSpec
     {
         // Is this the start of a quoted name/value range
         int c = reader.skipSpacesAndRead();
-        if (c != '\"')
-            throw new IOException("Invalid Series 7 Text - Not start with '\"'!");
+        if (c != s7.startText)
+            throw new IOException(s7.startTextError);
 
         String text = reader.getEnclosedText();
         
         // The closing quote must be the very next character after the enclosed text; no spaces are
         // skipped here.
         c = reader.read();
-        if (c != '\"')
-            throw new IOException("Invalid Series 7 Text - Not end with '\"'!");
+        if (c != s7.endText)
+            throw new IOException(s7.endTextError);
 
         return text;
     }
@@ -275,17 +275,17 @@ public class PPFilterToC8FilterSpec
     {
         // Have a function construct of Fn(name)
         int c = reader.skipSpacesAndRead();
-        while (c != '(') {
+        while (c != s7.startFunction) {
             c = reader.read();
             if (c == -1)
-                throw new IOException("Invalid Series 7 Function - Missing '('!");
+                throw new IOException(s7.startFunctionError);
         }
 
         String text = createText(reader);
 
         c = reader.skipSpacesAndRead();
-        if (c != ')')
-            throw new IOException("Invalid Series 7 Function - Missing ')'!");
+        if (c != s7.endFunction)
+            throw new IOException(s7.endFunctionError);
 
         return text;    
     }
@@ -299,11 +299,11 @@ public class PPFilterToC8FilterSpec
         c = reader.skipSpacesAndPeek();
         // The first non-space character picks the value form: '(' gives a range, a quote gives a
         // simple value, and anything else must spell NULL or NB.
-        if (c == '(')
+        if (c == s7.startRange)
         {   // Have possible range
             oRet = createRangeValue(reader);
         }
-        else if (c == '\"')
+        else if (c == s7.startText)
         {   // single, possible function value
             oRet = createSimpleValue(reader);
         }
@@ -313,20 +313,20 @@ public class PPFilterToC8FilterSpec
             // Only the exact letters NB or NULL are accepted, case-sensitive. Characters read
             // during a failed match stay consumed before the exception below.
             c = reader.skipSpacesAndRead();
-            if (c == 'N')           // start of null or nb
+            if (c == s7.NB_N)           // start of null or nb
             {
                 c = reader.read();
-                if (c == 'B')
+                if (c == s7.NB_B)
                 {   // NB character
                     oRet = new NBValue();
                 }
-                else if (c == 'U')
+                else if (c == s7.NULL_U)
                 {   // start of null
                     c = reader.read();
-                    if (c == 'L')
+                    if (c == s7.NULL_L)
                     {
                         c = reader.read();
-                        if (c == 'L')
+                        if (c == s7.NULL_L)
                         {
                             oRet = new NullValue();
                         }
@@ -336,7 +336,7 @@ public class PPFilterToC8FilterSpec
         }
             
         if (oRet == null)
-            throw new IOException("Invalid Series 7 Value - Neither NULL nor NB!");
+            throw new IOException(s7.NB_Error);
 
         return oRet;
     }
@@ -350,20 +350,20 @@ public class PPFilterToC8FilterSpec
     {
         // START_OF_LIST . possibleStartValue . LIST_SEPARATOR . possibleEndValue . END_OF_LIST
         int c = reader.skipSpacesAndRead();
-        if (c != '(')
-            throw new IOException("Invalid Series 7 Range Value - Should start with '('!");
+        if (c != s7.startRange)
+            throw new IOException(s7.startRangeError);
 
         String start = createText(reader);
 
         c = reader.skipSpacesAndRead();
-        if (c != ',')
-            throw new IOException("Invalid Series 7 List Separator - expected ','");
+        if (c != s7.listSeparator)
+            throw new IOException(s7.listSeparatorError);
 
         String end = createText(reader);
 
         c = reader.skipSpacesAndRead();
-        if (c != ')')
-            throw new IOException("Invalid Series 7 Range Value - Should end with ')'!");
+        if (c != s7.endRange)
+            throw new IOException(s7.endRangeError);
 
 
         return new RangeValue(start, end);

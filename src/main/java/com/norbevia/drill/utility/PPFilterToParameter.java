@@ -342,7 +342,7 @@ public class PPFilterToParameter
 		String text = parseText(params, reader);
 		
 		c = reader.skipSpacesAndRead();
-		if (c != ')') {
+		if (c != s7.endFunction) {
 			throw new IOException("Invalid Text - Not end with ')'!");
 		}
 
