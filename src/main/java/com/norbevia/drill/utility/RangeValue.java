@@ -53,8 +53,8 @@ class RangeValue extends Value {
 	 */
 	@Override
 	public void writeValueAsDOM(Element elValue, C8FilterDOM c8FilterDOM) {
-		Element esValueValueRange = c8FilterDOM.addChildElement(elValue, "es:range");
-		c8FilterDOM.addChildElementAndContents(esValueValueRange, "es:start", this.getStart());
-		c8FilterDOM.addChildElementAndContents(esValueValueRange, "es:end", this.getEnd());
+		Element esValueValueRange = c8FilterDOM.addChildElement(elValue, C8FilterDOM.es.range);
+		c8FilterDOM.addChildElementAndContents(esValueValueRange, C8FilterDOM.es.start, this.getStart());
+		c8FilterDOM.addChildElementAndContents(esValueValueRange, C8FilterDOM.es.end, this.getEnd());
 	}
 }

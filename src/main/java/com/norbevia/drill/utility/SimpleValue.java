@@ -29,7 +29,7 @@ class SimpleValue extends Value {
 
 	@Override
 	public void writeValueAsDOM(Element elValue, C8FilterDOM c8FilterDOM) {
-		c8FilterDOM.addChildElementAndContents(elValue, "es:simple", m_value);
+		c8FilterDOM.addChildElementAndContents(elValue, C8FilterDOM.es.simple, m_value);
 	}
 
 }
