@@ -16,7 +16,6 @@ public class JSONObjectConverter {
 	 */
 	static public String convertURL(String jsonObjectString) {
 		String result = null;
-		NorbeviaJSONArray jsonArray = null;
 		JSONToXMLConverter oJSONToXML;
 		
 		try {

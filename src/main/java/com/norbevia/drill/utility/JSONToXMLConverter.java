@@ -103,13 +103,12 @@ public class JSONToXMLConverter {
 	 */
 	private void convert(JSONArray oJSONArray, Element root) throws Exception
 	{
-		Element newRoot = root;
 		// Iterate through the elements of the array
 		JSONObject oJSON;
 		int iArrayIndex;
 		for (iArrayIndex = 0; iArrayIndex < oJSONArray.size(); iArrayIndex++) {
 			oJSON = (JSONObject)oJSONArray.get(iArrayIndex);
-			convert(oJSON, newRoot);
+			convert(oJSON, root);
 		}
 	}
 	
@@ -130,7 +129,8 @@ public class JSONToXMLConverter {
 				// Create root node if it doesn't already exist; an empty key becomes "array"
 				Element newNode = root;
 				if (root == null) {
-					newNode = root = moDocument.addElement(sKey.length() == 0 ? "array" : sKey);
+					newNode = root = moDocument.addElement(
+							sKey.length() == 0 ? NorbeviaJSONArray.mEmptyPropertyName : sKey);
 				}
 				// Get the value associated with the key
 				Object oValue = oJSON.get(sKey);
@@ -153,7 +153,7 @@ public class JSONToXMLConverter {
 						// <k><x>1</x></k><k><x>2</x></k>. An empty key, as produced by the array
 						// wrapping, is named "array" because XML names cannot be empty.
 						if (sKey.length() == 0) {
-							newNode = root.addElement("array");
+							newNode = root.addElement(NorbeviaJSONArray.mEmptyPropertyName);
 						}
 						else {
 							newNode = root.addElement(sKey);
