@@ -138,7 +138,7 @@ public class PPFilterToC8FilterSpec
         
         // An empty condition consumes the ']' itself and yields null, so the enclosing list will
         // not see that bracket again.
-        if (c == s7.endList) {          // special case : empty condition
+        if (c == s7.endList) {            // special case : empty condition
             c = reader.skipSpacesAndRead();
         } else if (c != s7.startList) {   // only one condition
             eReturn = createNVPair(reader, c8FilterDOM);
@@ -148,7 +148,7 @@ public class PPFilterToC8FilterSpec
             eReturn = createORConditionList(reader, c8FilterDOM);
 
             c = reader.skipSpacesAndRead();
-            if (c != s7.endList)                       // end of the [
+            if (c != s7.endList)                // end of the [
                 throw new IOException(s7.endListError_ANDCondition);
         }
         return eReturn;
@@ -193,7 +193,7 @@ public class PPFilterToC8FilterSpec
 
         int c = reader.skipSpacesAndPeek();
         
-        if (c == s7.endList) {          // empty condition
+        if (c == s7.endList) {            // empty condition
             c = reader.skipSpacesAndRead();      // read ']'
         } else if (c != s7.startList) {   // just NVPair
             eReturn = createNVPair(reader, c8FilterDOM);
@@ -203,7 +203,7 @@ public class PPFilterToC8FilterSpec
             eReturn = createANDConditionList(reader, c8FilterDOM);
 
             c = reader.skipSpacesAndRead();
-            if (c != s7.endList)                       // end of the [
+            if (c != s7.endList)                // end of the [
                 throw new IOException(s7.endListError_ORCondition);
         }
         return eReturn;
@@ -313,7 +313,7 @@ public class PPFilterToC8FilterSpec
             // Only the exact letters NB or NULL are accepted, case-sensitive. Characters read
             // during a failed match stay consumed before the exception below.
             c = reader.skipSpacesAndRead();
-            if (c == s7.NB_N)           // start of null or nb
+            if (c == s7.NB_N)       // start of null or nb
             {
                 c = reader.read();
                 if (c == s7.NB_B)
